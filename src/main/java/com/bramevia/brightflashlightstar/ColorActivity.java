@@ -1,5 +1,6 @@
 package com.bramevia.brightflashlightstar;
 
+import android.content.SharedPreferences;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -125,7 +126,9 @@ public class ColorActivity extends MyBaseActivity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-
+		SharedPreferences.Editor editor = getSharedPreferences("value", 0).edit();
+		editor.putInt("progressValue", seekBar.getProgress());
+		editor.commit();
 	}
 
 	@Override

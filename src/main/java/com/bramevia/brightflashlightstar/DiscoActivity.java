@@ -45,9 +45,7 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
 				break;
 			case 2:
 				int offset = 0;
-				if (offset >= colors.length) {
-					currentColor += 1;
-				}
+				currentColor = (currentColor + 1) % colors.length;
 				mLayoutDisco.setBackgroundResource(colors[(currentColor + offset) % colors.length]);
 				handler.postDelayed(runnable1, timeValue);
 				break;
@@ -138,6 +136,7 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
 		mSeek.setOnSeekBarChangeListener(this);
         
     	handler.post(runnable);
+    	handler.post(runnable1);
 	}
 
 	/**
@@ -274,7 +273,9 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-
+		SharedPreferences.Editor editor = getSharedPreferences("value5", 0).edit();
+		editor.putInt("progressValue", seekBar.getProgress());
+		editor.commit();
 	}
 
 	@Override

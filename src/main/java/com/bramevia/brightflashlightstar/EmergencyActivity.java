@@ -3,6 +3,7 @@ package com.bramevia.brightflashlightstar;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.content.SharedPreferences;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -183,7 +184,9 @@ public class EmergencyActivity extends MyBaseActivity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-
+		SharedPreferences.Editor editor = getSharedPreferences("value3", 0).edit();
+		editor.putInt("progressValue", seekBar.getProgress());
+		editor.commit();
 	}
 
 	@Override

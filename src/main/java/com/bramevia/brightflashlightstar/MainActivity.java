@@ -234,7 +234,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// Ids and targets as wired: img_sos opens ColorTransActivity and img_color opens
+		// Ids and targets as wired: img_sos opens ColorActivity and img_color opens
 		// DiscoActivity.
 		switch (v.getId()) {
 		case R.id.img_whitebulb:
@@ -257,7 +257,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			startAct(EmergencyActivity.class);
 			break;
 		case R.id.img_sos:
-			startAct(ColorTransActivity.class);
+			startAct(ColorActivity.class);
 			break;
 		case R.id.img_color:
 			startAct(DiscoActivity.class);
