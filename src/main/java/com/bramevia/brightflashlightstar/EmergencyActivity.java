@@ -1,9 +1,9 @@
 package com.bramevia.brightflashlightstar;
 
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.content.SharedPreferences;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;

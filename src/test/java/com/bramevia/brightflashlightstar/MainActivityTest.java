@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -45,11 +46,6 @@ public class MainActivityTest {
 	private static int openings() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("OPENING_APP_COUNT", 0)
 				.getInt("numOfOpenning", 0);
-	}
-
-	private static void setOpenings(int count) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("OPENING_APP_COUNT", 0).edit()
-				.putInt("numOfOpenning", count).commit();
 	}
 
 	@Test
@@ -179,18 +175,20 @@ public class MainActivityTest {
 		assertEquals(web.getData(), shadowOf(main).getNextStartedActivity().getData());
 	}
 
-	private static boolean interstitialShownAfter(int earlierOpenings) {
-		setOpenings(earlierOpenings);
+	/** Opens the screen with the launch counter at earlierOpenings; true when an ad showed. */
+	static boolean interstitialShownAfter(int earlierOpenings, Class<? extends Activity> screen) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("OPENING_APP_COUNT", 0).edit()
+				.putInt("numOfOpenning", earlierOpenings).commit();
 		ShadowLog.clear();
-		launch();
+		Robolectric.buildActivity(screen).setup();
 		return !ShadowLog.getLogsForTag("InterstitialAd").isEmpty();
 	}
 
 	@Test
 	public void interstitialShowsFromTheFifthOpeningOnEvenCounts() {
-		assertTrue(interstitialShownAfter(7));
-		assertFalse(interstitialShownAfter(3));
-		assertFalse(interstitialShownAfter(8));
+		assertTrue(interstitialShownAfter(7, MainActivity.class));
+		assertFalse(interstitialShownAfter(3, MainActivity.class));
+		assertFalse(interstitialShownAfter(8, MainActivity.class));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -160,19 +159,11 @@ public class ScreensTest {
 		assertNotEquals(before, background(layout));
 	}
 
-	private static boolean discoAdShownAt(int openings) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("OPENING_APP_COUNT", 0).edit()
-				.putInt("numOfOpenning", openings).commit();
-		ShadowLog.clear();
-		open(DiscoActivity.class);
-		return !ShadowLog.getLogsForTag("InterstitialAd").isEmpty();
-	}
-
 	@Test
 	public void discoInterstitialShowsFromTheFifthOpeningOnMultiplesOfThree() {
-		assertTrue(discoAdShownAt(9));
-		assertFalse(discoAdShownAt(3));
-		assertFalse(discoAdShownAt(8));
+		assertTrue(MainActivityTest.interstitialShownAfter(9, DiscoActivity.class));
+		assertFalse(MainActivityTest.interstitialShownAfter(3, DiscoActivity.class));
+		assertFalse(MainActivityTest.interstitialShownAfter(8, DiscoActivity.class));
 	}
 
 	@Test
