@@ -19,7 +19,7 @@ public class ColorActivity extends MyBaseActivity implements
 	private View mLayoutColor;
 	private int[] colorArray = new int[] { R.color.color1, R.color.color2,
 			R.color.color3, R.color.color4, R.color.color5, R.color.color6,
-			R.color.color7, R.color.color8, R.color.color2, R.color.color1 };
+			R.color.color7, R.color.color8, R.color.color9, R.color.color10 };
 	int tempX;
 	private int endX = 0;
 	

@@ -121,6 +121,9 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
         mImgTraffic.setVisibility(View.VISIBLE);
         
     	mLayoutDisco.setBackgroundColor(Color.WHITE);
+    	// Restarts the one blink loop rather than adding another beside it.
+    	handler.removeCallbacks(runnable);
+    	handler.removeMessages(1);
     	handler.post(runnable);
 	}
 	
@@ -283,5 +286,11 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
 		super.onResume();
 		int p = getSharedPreferences("value5", 0).getInt("progressValue", 0);
 		mSeek.setProgress(p);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 }

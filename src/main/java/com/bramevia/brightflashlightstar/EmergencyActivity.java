@@ -196,4 +196,10 @@ public class EmergencyActivity extends MyBaseActivity implements
 		int p = getSharedPreferences("value3", 0).getInt("progressValue", 0);
 		mSeek.setProgress(p);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 }

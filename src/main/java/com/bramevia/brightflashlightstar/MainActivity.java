@@ -89,6 +89,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 				mSurfaceHolder = surface_view.getHolder();
 				mSurfaceHolder.addCallback(this);
 				mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+				if (mThread != null)
+					mThread.quit();
 				mThread = new HandlerThread("light");
 				mThread.start();
 			} catch (Exception e1) {
@@ -248,9 +250,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 						Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer&hl=en")));
 			} catch (android.content.ActivityNotFoundException anfe) {
-				startActivity(new Intent(
-						Intent.ACTION_VIEW,
-						Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer&hl=en")));
+				Toast.makeText(MainActivity.this, "unable to find market app",
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.emergency_img:
@@ -328,10 +329,13 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	protected void onPause() {
 		super.onPause();
 		// The camera is released on every pause and reopened in onResume, so it is null in
-		// between; turnon() and turnoff() then do nothing.
-		if (camera != null) {
-			camera.release();
-			camera = null;
+		// between; turnon() and turnoff() then do nothing. The lock keeps a switch thread from
+		// using it while it is released.
+		synchronized (this) {
+			if (camera != null) {
+				camera.release();
+				camera = null;
+			}
 		}
 	}
 
@@ -340,6 +344,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 		super.onResume();
 		initCamera();
+		// A torch left on lights again, as the switch still shows.
+		if (isOpen)
+			turnon();
 	}
 
 	@Override
@@ -451,7 +458,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	/**
 	 * Flash goes off before the preview stops, reversing the order used in turnon().
 	 */
-	public void turnoff() {
+	public synchronized void turnoff() {
 		if (camera != null) {
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -464,7 +471,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	/**
 	 * Torch mode is applied before startPreview(); turnoff() undoes both in the opposite order.
 	 */
-	public void turnon() {
+	public synchronized void turnon() {
 		if (camera != null) {
 			Camera.Parameters parameters = camera.getParameters();
 			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

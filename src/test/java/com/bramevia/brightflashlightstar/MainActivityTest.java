@@ -96,6 +96,15 @@ public class MainActivityTest {
 		assertNull(ReflectionHelpers.getField(main, "camera"));
 		controller.resume();
 		assertNotNull(ReflectionHelpers.getField(main, "camera"));
+
+		// A torch left on across pause and resume lights again, so the switch still tells the truth.
+		switch1.performClick();
+		camera = ReflectionHelpers.getField(main, "camera");
+		waitForFlash(camera, Camera.Parameters.FLASH_MODE_TORCH, true);
+		controller.pause().resume();
+		assertEquals(R.drawable.flash_off, shownImage(switch1));
+		waitForFlash(ReflectionHelpers.getField(main, "camera"), Camera.Parameters.FLASH_MODE_TORCH,
+				true);
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -109,9 +110,9 @@ public class ScreensTest {
 		ColorActivity colour = open(ColorActivity.class);
 		View colourLayout = colour.findViewById(R.id.color_layout);
 		seek(colour).setProgress(max * 85 / 100);
-		assertEquals(color(R.color.color2), background(colourLayout));
+		assertEquals(color(R.color.color9), background(colourLayout));
 		seek(colour).setProgress(0);
-		assertEquals(color(R.color.color2), background(colourLayout));
+		assertEquals(color(R.color.color9), background(colourLayout));
 
 		LightHouseActivity lighthouse = open(LightHouseActivity.class);
 		View light = lighthouse.findViewById(R.id.lighthouse_layout);
@@ -139,13 +140,37 @@ public class ScreensTest {
 		ImageView light = disco.findViewById(R.id.lightred_img);
 		assertEquals(R.drawable.ic_scr_light_blue,
 				shadowOf(light.getDrawable()).getCreatedFromResId());
-		Set<Integer> blinks = new HashSet<>();
-		for (int i = 0; i < 20; i++) {
-			idle(100);
-			blinks.add(light.getVisibility());
+		// A second pick restarts the one blink: it keeps toggling every 350 ms, ten times in 3.5 s.
+		idle(100);
+		disco.findViewById(R.id.yellow_img).performClick();
+		int shown = light.getVisibility();
+		int toggles = 0;
+		for (int i = 0; i < 350; i++) {
+			idle(10);
+			toggles += light.getVisibility() == shown ? 0 : 1;
+			shown = light.getVisibility();
 			assertEquals(Color.WHITE, background(layout));
 		}
-		assertEquals(2, blinks.size());
+		assertEquals(10, toggles);
+	}
+
+	@Test
+	public void discoAndEmergencyLoopsStopWhenTheScreenCloses() {
+		ActivityController<DiscoActivity> disco =
+				Robolectric.buildActivity(DiscoActivity.class).setup();
+		View layout = disco.get().findViewById(R.id.disco_layout);
+		disco.pause().stop().destroy();
+		int before = background(layout);
+		idle(1000);
+		assertEquals(before, background(layout));
+
+		ActivityController<EmergencyActivity> emergency =
+				Robolectric.buildActivity(EmergencyActivity.class).setup();
+		View red = emergency.get().findViewById(R.id.red_layout);
+		emergency.pause().stop().destroy();
+		int shown = red.getVisibility();
+		idle(1000);
+		assertEquals(shown, red.getVisibility());
 	}
 
 	@Test
