@@ -126,7 +126,7 @@ public class ColorActivity extends MyBaseActivity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		SharedPreferences.Editor editor = getSharedPreferences("value", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("value", MODE_PRIVATE).edit();
 		editor.putInt("progressValue", seekBar.getProgress());
 		editor.commit();
 	}
@@ -134,7 +134,7 @@ public class ColorActivity extends MyBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int p = getSharedPreferences("value", 0).getInt("progressValue", 0);
+		int p = getSharedPreferences("value", MODE_PRIVATE).getInt("progressValue", 0);
 		mSeekColor.setProgress(p);
 	}
 }

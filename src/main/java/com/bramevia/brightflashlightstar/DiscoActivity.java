@@ -276,7 +276,7 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		SharedPreferences.Editor editor = getSharedPreferences("value5", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("value5", MODE_PRIVATE).edit();
 		editor.putInt("progressValue", seekBar.getProgress());
 		editor.commit();
 	}
@@ -284,7 +284,7 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int p = getSharedPreferences("value5", 0).getInt("progressValue", 0);
+		int p = getSharedPreferences("value5", MODE_PRIVATE).getInt("progressValue", 0);
 		mSeek.setProgress(p);
 	}
 

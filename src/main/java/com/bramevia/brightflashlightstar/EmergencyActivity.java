@@ -184,7 +184,7 @@ public class EmergencyActivity extends MyBaseActivity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		SharedPreferences.Editor editor = getSharedPreferences("value3", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("value3", MODE_PRIVATE).edit();
 		editor.putInt("progressValue", seekBar.getProgress());
 		editor.commit();
 	}
@@ -193,7 +193,7 @@ public class EmergencyActivity extends MyBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Restores the slider position saved under "value3".
-		int p = getSharedPreferences("value3", 0).getInt("progressValue", 0);
+		int p = getSharedPreferences("value3", MODE_PRIVATE).getInt("progressValue", 0);
 		mSeek.setProgress(p);
 	}
 

@@ -142,7 +142,7 @@ public class LightHouseActivity extends MyBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int p = getSharedPreferences("value2", 0).getInt("progressValue", 0);
+		int p = getSharedPreferences("value2", MODE_PRIVATE).getInt("progressValue", 0);
 		mSeek.setProgress(p);
 	}
 
@@ -169,7 +169,7 @@ public class LightHouseActivity extends MyBaseActivity implements
 			break;
 		case MotionEvent.ACTION_UP:
 			isSilding = false;
-			SharedPreferences prefs = getSharedPreferences("value2", 0);
+			SharedPreferences prefs = getSharedPreferences("value2", MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			int progress = mSeek.getProgress();
 			editor.putInt("progressValue", progress);

@@ -57,7 +57,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	 * after sees the new value.
 	 */
 	public void increaseNumberOfOpenning() {
-		SharedPreferences sp = getSharedPreferences("OPENING_APP_COUNT", 0);
+		SharedPreferences sp = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
 		editor.putInt("numOfOpenning", getNumOfOpenningApp() + 1);
@@ -66,7 +66,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 	public int getNumOfOpenningApp() {
 		SharedPreferences settings = getSharedPreferences("OPENING_APP_COUNT",
-				0);
+				MODE_PRIVATE);
 		int numOfOpenningSetting = settings.getInt("numOfOpenning", 0);
 
 		return numOfOpenningSetting;

@@ -92,7 +92,7 @@ public class WhiteBulbActivity extends MyBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences sp = getSharedPreferences("value1", 0);
+		SharedPreferences sp = getSharedPreferences("value1", MODE_PRIVATE);
 		int progress = sp.getInt("progressValue", 0);
 		// When the restored value differs from the current one, onProgressChanged fires and
 		// applies the matching colour.
@@ -137,7 +137,7 @@ public class WhiteBulbActivity extends MyBaseActivity implements
 		// Progress is saved only here on release; onStopTrackingTouch saves nothing.
 		case MotionEvent.ACTION_UP:
 			isSilding = false;
-			SharedPreferences sp = getSharedPreferences("value1", 0);
+			SharedPreferences sp = getSharedPreferences("value1", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("progressValue", mSeekbar.getProgress());
 			editor.commit();
