@@ -44,9 +44,8 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
 				handler.postDelayed(runnable, timeValue);
 				break;
 			case 2:
-				int offset = 0;
 				currentColor = (currentColor + 1) % colors.length;
-				mLayoutDisco.setBackgroundResource(colors[(currentColor + offset) % colors.length]);
+				mLayoutDisco.setBackgroundResource(colors[currentColor]);
 				handler.postDelayed(runnable1, timeValue);
 				break;
 			default:
@@ -107,8 +106,7 @@ public class DiscoActivity extends MyBaseActivity implements View.OnClickListene
 	
 	public int getNumOfOpenningApp() {
 		SharedPreferences sp = getSharedPreferences("OPENING_APP_COUNT", Context.MODE_PRIVATE);
-		int i = sp.getInt("numOfOpenning", 0);
-		return i;
+		return sp.getInt("numOfOpenning", 0);
 	}
 
 	/**

@@ -14,7 +14,7 @@ class ExitCallback implements CallbackResponse {
 	}
 
 	@Override
-	public void onConfirmation(TYPE arg0) {
+	public void onConfirmation(TYPE type) {
 		// Closes the activity once the ad callback confirms
 		this.listener.activity.finish();
 	}

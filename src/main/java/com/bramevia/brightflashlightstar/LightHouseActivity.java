@@ -37,12 +37,12 @@ public class LightHouseActivity extends MyBaseActivity implements
 		alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 				if (!flag) {
 					mLayoutLighthouse.setBackgroundResource(R.color.white);
 					flag = true;
@@ -53,7 +53,7 @@ public class LightHouseActivity extends MyBaseActivity implements
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 
 			}
 		});

@@ -67,9 +67,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	public int getNumOfOpenningApp() {
 		SharedPreferences settings = getSharedPreferences("OPENING_APP_COUNT",
 				MODE_PRIVATE);
-		int numOfOpenningSetting = settings.getInt("numOfOpenning", 0);
-
-		return numOfOpenningSetting;
+		return settings.getInt("numOfOpenning", 0);
 	}
 
 	private Camera camera;
@@ -140,7 +138,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 					Intent.ACTION_VIEW,
 					Uri.parse("market://details?id="
 							+ packageUrlSuffix)));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException anfe) {
 			try {
 				context.startActivity(new Intent(
 						Intent.ACTION_VIEW,
@@ -230,8 +228,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	 */
 	public boolean restoringPreferences1() {
 		SharedPreferences pre = getSharedPreferences(prefname, MODE_PRIVATE);
-		boolean check = pre.getBoolean("check_first1", true);
-		return check;
+		return pre.getBoolean("check_first1", true);
 	}
 
 	@Override
@@ -243,13 +240,11 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			startAct(WhiteBulbActivity.class);
 			break;
 		case R.id.img_gift:
-
-			String appPackageName = getPackageName();
 			try {
 				startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer&hl=en")));
-			} catch (android.content.ActivityNotFoundException anfe) {
+			} catch (ActivityNotFoundException anfe) {
 				Toast.makeText(MainActivity.this, "unable to find market app",
 						Toast.LENGTH_SHORT).show();
 			}

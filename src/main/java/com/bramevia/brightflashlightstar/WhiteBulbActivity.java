@@ -34,7 +34,7 @@ public class WhiteBulbActivity extends MyBaseActivity implements
 
 	@Override
 	protected void findViewById() {
-		mlayoutWhiteBulb = (View) findViewById(R.id.whitebulb_layout);
+		mlayoutWhiteBulb = findViewById(R.id.whitebulb_layout);
 		mSeekbar = (SeekBar) findViewById(R.id.seek);
 		// width is read here, so setContentView() must already have set it; if it were still 0 the
 		// bar's maximum would be 0.
