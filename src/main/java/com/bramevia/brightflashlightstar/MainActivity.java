@@ -120,8 +120,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		mGiftCount = (TextView) findViewById(R.id.gift_count);
 		mImgSwicth = (ImageView) findViewById(R.id.switch1);
 		mImgWhiteBulb = (ImageView) findViewById(R.id.img_whitebulb);
-		mImgDisco = (ImageView) findViewById(R.id.img_sos);
-		mImgColorTrans = (ImageView) findViewById(R.id.img_color);
+		mImgDisco = (ImageView) findViewById(R.id.img_color);
+		mImgColorTrans = (ImageView) findViewById(R.id.img_sos);
 		mImgEmergency = (ImageView) findViewById(R.id.emergency_img);
 		mImgLightHourse = (ImageView) findViewById(R.id.lighthouse_img);
 		surface_view = (SurfaceView) findViewById(R.id.surface_view);
